@@ -1,0 +1,8 @@
+package Box;
+
+/**
+ * Callback for objects that need to react when the game engine's state changes.
+ */
+interface GameStateListener {
+    void onStateChanged(GameEngine state);
+}
