@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  * Checks for a null display to tell the first start from a resume after a pause, because startApp
  * runs again each time the MIDlet leaves the paused state.
  */
-public class Boxworld extends MIDlet {
+public class Boxworld extends MIDlet implements GameStateListener {
     private Display           display;
     private GameEngine        game;
     private MenuScreen        mainScreen;
@@ -43,6 +43,10 @@ public class Boxworld extends MIDlet {
         if (game != null) {
             game.stopGame();
         }
+    }
+
+    public void onStateChanged(GameEngine state) {
+        game = state;
     }
 
     public void show(Displayable screen) {

@@ -37,6 +37,7 @@ public class MenuScreen extends List implements CommandListener
             GameCanvas canvas = new GameCanvas();
             engine = new GameEngine(game, this, canvas);
             canvas.onStateChanged(engine);
+            game.onStateChanged(engine);
         }
     }
     
