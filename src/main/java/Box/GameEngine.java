@@ -114,11 +114,11 @@ class GameEngine implements Runnable
     {
         // Replacing the thread makes any older run() loop exit on its next check.
         this.thread = null;
-        this.thread = new Thread(this);
-        this.thread.start();
-        // Sets paused, so the new level shows but does not step until a key is pressed.
+        // Sets paused while the level loads; loadLevel clears it again at its end.
         this.resume();
         loadLevel(currentLevel);
+        this.thread = new Thread(this);
+        this.thread.start();
     }
     
     // Remove the game thread, stopping the engine

@@ -135,11 +135,15 @@ public class OptionsForm extends Form implements CommandListener {
     private boolean applySettings() {
         boolean gamereset = false;
 
-        // An empty or non-numeric field makes parseInt throw NumberFormatException, which is not
-        // caught here.
-        int level = Integer.parseInt(levelField.getString());
-        // A level above maxLevel or above 100 is ignored, and the current level stays as it was.
-        if (level <= GameEngine.maxLevel && level <= 100)
+        // An empty or non-numeric field is ignored like a level out of range.
+        int level = 0;
+        try {
+            level = Integer.parseInt(levelField.getString());
+        } catch (NumberFormatException e) {
+        }
+        // A level below 1, above maxLevel or above 100 is ignored, and the current level stays as
+        // it was.
+        if (level > 0 && level <= GameEngine.maxLevel && level <= 100)
             GameEngine.currentLevel = level;
         if (initialLevel != GameEngine.currentLevel) {
             Settings.setLevel(GameEngine.currentLevel);

@@ -138,6 +138,25 @@ public class GameJobsTest {
     }
 
     @Test
+    public void startGameLoadsTheLevelBeforeTheGameThreadRuns() throws Exception {
+        final boolean[] threadRan = new boolean[1];
+        GameEngine first = new GameEngine(midlet, menu, canvas) {
+            public void loadLevel(int level) {
+                try {
+                    Thread thread = (Thread) Phone.get(this, "thread");
+                    threadRan[0] = thread != null && thread.isAlive();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                super.loadLevel(level);
+            }
+        };
+        first.startGame();
+        first.stopGame();
+        assertFalse(threadRan[0]);
+    }
+
+    @Test
     public void directionKeysMoveOneCellUntilAWall() throws Exception {
         // Level 3: a target below the player and a wall two cells to the left of it.
         newGame(3);
@@ -278,6 +297,17 @@ public class GameJobsTest {
         assertEquals(0, GameEngine.soundEnabled);
         assertEquals(0, GameEngine.vibrateEnabled);
         assertEquals("Continue", menu.getString(0));
+
+        // An empty field and a level below 1 are ignored too.
+        String[] ignored = { "", "0" };
+        for (int i = 0; i < ignored.length; i++) {
+            form = openSettings();
+            ((TextField) form.get(0)).setString(ignored[i]);
+            command(form, "backCommand");
+            Phone.waitForScreen(midlet, menu);
+            assertEquals(1, GameEngine.currentLevel);
+            assertEquals(1, Settings.getLevel());
+        }
 
         // A changed character drops Continue.
         form = openSettings();
