@@ -35,7 +35,7 @@ public class Boxworld extends MIDlet implements GameStateListener {
 
     public void pauseApp() {
         if (game != null) {
-            game.resume();
+            game.pause();
         }
     }
 

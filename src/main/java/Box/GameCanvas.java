@@ -24,7 +24,7 @@ class GameCanvas extends FullCanvas implements GameStateListener
      */
     public void hideNotify()
     {
-        engine.resume();
+        engine.pause();
     }
     
     public void keyPressed(int keyCode)

@@ -19,9 +19,6 @@ class GameEngine implements Runnable
      * Volatile so run() sees a replaced or cleared thread, which ends the loop.
      */
     private volatile Thread thread = null;
-    /**
-     * Note inverted naming: resume() sets this to true and pause() sets it to false.
-     */
     private volatile boolean paused = false;
     private boolean started = false;
     private boolean exitPending = false;
@@ -115,7 +112,7 @@ class GameEngine implements Runnable
         // Replacing the thread makes any older run() loop exit on its next check.
         this.thread = null;
         // Sets paused while the level loads; loadLevel clears it again at its end.
-        this.resume();
+        this.pause();
         loadLevel(currentLevel);
         this.thread = new Thread(this);
         this.thread.start();
@@ -128,7 +125,7 @@ class GameEngine implements Runnable
     }
     
     // Set the game to be in a paused state
-    public void resume()
+    public void pause()
     {
         synchronized(this) {
             this.paused = true;
@@ -136,7 +133,7 @@ class GameEngine implements Runnable
     }
     
     // Set the game to be in an active state
-    public void pause()
+    public void resume()
     {
         synchronized(this) {
             this.paused = false;
@@ -272,9 +269,9 @@ class GameEngine implements Runnable
         }
         
         sprite = null;
-        // Paused calls pause(), which clears it, so the loaded level starts running.
+        // A paused game is resumed, so the loaded level starts running.
         if(this.paused)
-            this.pause();
+            this.resume();
     }
 
     /**
@@ -328,7 +325,7 @@ class GameEngine implements Runnable
     {
         // Any key pressed while the canvas is shown starts play.
         if(this.paused && this.canvas.isShown()) {
-            this.pause();
+            this.resume();
         }
         
         // Game actions 1, 2, 5, 6 and 8 are UP, LEFT, RIGHT, DOWN and FIRE; each move is one cell.
@@ -337,7 +334,7 @@ class GameEngine implements Runnable
                 if(this.player.isVisible())
                     this.player.setVelocity(0, -9);
                 else {
-                    this.resume();
+                    this.pause();
                     loadLevel(currentLevel);
                 }
             break;
@@ -363,7 +360,7 @@ class GameEngine implements Runnable
     {
         // Sets paused before the menu shows, so the engine stops stepping.
         if(!this.paused)
-            this.resume();
+            this.pause();
         this.menu.onShow(this.exitPending);
     }
     

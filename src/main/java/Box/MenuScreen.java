@@ -102,8 +102,7 @@ public class MenuScreen extends List implements CommandListener
                 
             } else if(selected.charAt(0) == 'C') {
                 game.show(engine.getCanvas());
-                // pause() clears the paused flag, so this resumes play.
-                engine.pause();
+                engine.resume();
             }
         }
     }
