@@ -156,7 +156,7 @@ public class BoxField extends SpriteList
                     }
                     // Limit is the box's own image size times 14 by 12, which is the field size in
                     // cells times the cell size.
-                    if(targetX < 0 || targetY < 0 || targetX >= pushedObject.getWidth2() * 14 || targetY >= pushedObject.getHeight2() * 12) {
+                    if(targetX < 0 || targetY < 0 || targetX >= pushedObject.getWidth() * 14 || targetY >= pushedObject.getHeight() * 12) {
                         stopped = true;
                         break;
                     }

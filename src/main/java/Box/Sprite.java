@@ -12,7 +12,7 @@ public class Sprite
     public static final int FLAG_OUT = 1;
     
     /**
-     * Unused by the code shown; update() only ever returns 0 or FLAG_OUT.
+     * Unused; update() only ever returns 0 or FLAG_OUT.
      */
     public static final int FLAG_2 = 2;
     
@@ -69,9 +69,9 @@ public class Sprite
     protected boolean hidden = false;
     
     /** Bounding rectangle. */
-    protected int minX;
+    protected int boundX;
     /**
-     * Bounds always start at 0,0 because both constructors reset minX and boundY.
+     * Bounds always start at 0,0 because both constructors reset boundX and boundY.
      */
     protected int boundY;
     protected int boundWidth;
@@ -93,7 +93,7 @@ public class Sprite
         this.frameDelay = this.frameCounter = this.frameStep = 0;
         this.frameIndex = 0;
         this.kind = kind;
-        minX = 0;
+        boundX = 0;
         boundY = 0;
         boundWidth = width;
         boundHeight = height;
@@ -116,7 +116,7 @@ public class Sprite
         this.frameStep = frameStep;
         this.frameIndex = frameIndex;
         this.kind = kind;
-        minX = 0;
+        boundX = 0;
         boundY = 0;
         boundWidth = width;
         boundHeight = height;
@@ -154,12 +154,12 @@ public class Sprite
         return y;
     }
 
-    public int getWidth2()
+    public int getWidth()
     {
         return width;
     }
 
-    public int getHeight2()
+    public int getHeight()
     {
         return height;
     }
@@ -214,12 +214,12 @@ public class Sprite
         x2 += dx;
         y2 += dy;
         if(mode == MODE_WRAP) {
-            // Wrap only once the sprite is fully outside, e.g. width 9, minX 0: x2 = -10 wraps to
+            // Wrap only once the sprite is fully outside, e.g. width 9, boundX 0: x2 = -10 wraps to
             // boundWidth.
-            if(x2 + width < minX) {
-                x2 = minX + boundWidth;
-            } else if(x2 > minX + boundWidth) {
-                x2 = minX - width;
+            if(x2 + width < boundX) {
+                x2 = boundX + boundWidth;
+            } else if(x2 > boundX + boundWidth) {
+                x2 = boundX - width;
             }
 
             if(y2 + height < boundY) {
@@ -230,36 +230,36 @@ public class Sprite
         } else if(mode == MODE_BOUNCE) {
             // Set when any edge is hit, so the velocity is replaced only after both axes are
             // checked.
-            boolean fair = false;
+            boolean bounced = false;
             int dx2 = dx;
             int dy2 = dy;
             
-            if(x2 < minX) {
-                x2 = minX;
+            if(x2 < boundX) {
+                x2 = boundX;
                 dx2 = -dx2;
-                fair = true;
-            } else if(x2 + width > minX + boundWidth) {
-                x2 = minX + boundWidth - width;
+                bounced = true;
+            } else if(x2 + width > boundX + boundWidth) {
+                x2 = boundX + boundWidth - width;
                 dx2 = -dx2;
-                fair = true;
+                bounced = true;
             }
             
             if(y2 < boundY) {
                 y2 = boundY;
                 dy2 = -dy2;
-                fair = true;
+                bounced = true;
             } else if(y2 + height > boundY + boundHeight) {
                 y2 = boundY + boundHeight - height;
                 dy2 = -dy2;
-                fair = true;
+                bounced = true;
             }
             
-            if(fair)
+            if(bounced)
                 setVelocity(dx2, dy2);
         } else if(mode == MODE_DESTROY) {
-            // Compares against boundWidth and boundHeight directly, not minX or boundY plus the
+            // Compares against boundWidth and boundHeight directly, not boundX or boundY plus the
             // size; this matches only because both are 0.
-            if(x2 + width < minX || x2 > boundWidth
+            if(x2 + width < boundX || x2 > boundWidth
                || y2 + height < boundY || y2 > boundHeight) {
                 // Returns before setPosition, so a sprite that leaves keeps its last in-bound
                 // position.
@@ -268,8 +268,8 @@ public class Sprite
         } else {
             // Clamp mode stops the sprite entirely at any edge, zeroing both axes even if only one
             // was out.
-            if(x2 < minX || x2 > minX + boundWidth - width) {
-                x2 = Math.max(minX, Math.min(x2, minX + boundWidth - width));
+            if(x2 < boundX || x2 > boundX + boundWidth - width) {
+                x2 = Math.max(boundX, Math.min(x2, boundX + boundWidth - width));
                 setVelocity(0, 0);
             }
             
@@ -295,7 +295,7 @@ public class Sprite
     protected boolean occupiesSameSpot(Sprite o)
     {
         return o != this
-            ? isAtPosition(o.getX(), o.getY(), o.getWidth2(), o.getHeight2())
+            ? isAtPosition(o.getX(), o.getY(), o.getWidth(), o.getHeight())
             : false;
     }
     
