@@ -20,7 +20,7 @@ public class AnimatedBlock extends Sprite
     public AnimatedBlock(int x, int y, int size)
     {
         // Kind 20 with a 10-tick frame delay; 14*size by 12*size is the bounding rectangle.
-        super(AnimatedBlock.frameImages, 0, 1, 10, x, y, 0, 0, 20, 14 * size, 12 * size, Sprite.MODE_CLAMP);
+        super(AnimatedBlock.frameImages, 0, 1, 10, x, y, 0, 0, BoxField.TARGET_KIND, 14 * size, 12 * size, Sprite.MODE_CLAMP);
     }
 
     public static void loadImages(int size) throws IOException

@@ -6,27 +6,27 @@ public class BoxField extends SpriteList
     private int fieldHeight;
 
     /**
-     * Index of the sprite being moved in the current step; pushBox and canMove read it.
+     * Index of the sprite being moved in the current step; movePlayer and isBlocked read it.
      */
     private int movingIndex;
 
-    private final int maxObjects = 50;
-    private final int boxLimit = 30;
-    private final int pushLimit = 20;
-    private final int tileSize = 10;
+    static final int PLAYER_KIND = 50;
+    static final int BOX_KIND = 30;
+    static final int TARGET_KIND = 20;
+    static final int WALL_KIND = 10;
 
     /**
-     * Static undo record: dragX,dragY is the mover's old spot, selectedX,dragSource is the pushed
-     * box's old spot.
+     * Static undo record: undoMoverX,undoMoverY is the mover's old spot, undoBoxX,undoBoxY is the
+     * pushed box's old spot.
      */
-    public static int dragX = 0;
-    public static int dragY = 0;
+    public static int undoMoverX = 0;
+    public static int undoMoverY = 0;
     /**
      * -1 means there is no move to undo; it is also shown by the HUD cursor.
      */
-    public static int selectedIndex = -1;
-    public static int selectedX = 0;
-    public static int dragSource = 0;
+    public static int undoBoxIndex = -1;
+    public static int undoBoxX = 0;
+    public static int undoBoxY = 0;
     public static boolean needsRedraw = true;
     
     public BoxField(Rect owner)
@@ -34,23 +34,22 @@ public class BoxField extends SpriteList
         super(owner);
         this.fieldWidth = owner.getWidth();
         this.fieldHeight = owner.getHeight();
-        BoxField.selectedIndex = -1;
+        BoxField.undoBoxIndex = -1;
         this.movingIndex = -1;
         BoxField.needsRedraw = true;
     }
 
     /**
-     * Reverts the last push only once; afterwards selectedIndex is -1 and it does nothing.
+     * Reverts the last push only once; afterwards undoBoxIndex is -1 and it does nothing.
      */
     public void undoMove()
     {
-        if(BoxField.selectedIndex >= 0) {
-            Sprite sprite = null;
-            sprite = (Sprite)this.elementAt(this.movingIndex);
-            sprite.setPosition(BoxField.dragX, BoxField.dragY);
-            sprite = (Sprite)this.elementAt(BoxField.selectedIndex);
-            sprite.setPosition(BoxField.selectedX, BoxField.dragSource);
-            BoxField.selectedIndex = -1;
+        if(BoxField.undoBoxIndex >= 0) {
+            Sprite sprite = (Sprite)this.elementAt(this.movingIndex);
+            sprite.setPosition(BoxField.undoMoverX, BoxField.undoMoverY);
+            sprite = (Sprite)this.elementAt(BoxField.undoBoxIndex);
+            sprite.setPosition(BoxField.undoBoxX, BoxField.undoBoxY);
+            BoxField.undoBoxIndex = -1;
             BoxField.needsRedraw = true;
         }
     }
@@ -62,7 +61,7 @@ public class BoxField extends SpriteList
     public int step()
     {
         System.gc();
-        Sprite target = null;
+        Sprite sprite = null;
 
         int kind = 0;
 
@@ -71,16 +70,16 @@ public class BoxField extends SpriteList
         // Relies on the list being sorted by kind: reaching a kind-10 wall means no higher kinds
         // are left below.
         while(objectCount > 20) {
-            target = (Sprite)this.elementAt(objectCount);
-            kind = target.getKind();
-            if(kind == 50) {
+            sprite = (Sprite)this.elementAt(objectCount);
+            kind = sprite.getKind();
+            if(kind == PLAYER_KIND) {
                 this.movingIndex = objectCount;
-                if(this.pushBox(target) == 0) {
+                if(this.movePlayer(sprite) == 0) {
                     return 0;
                 }
-            } else if(kind == 20) {
-                target.update();
-            } else if(kind == 10) {
+            } else if(kind == TARGET_KIND) {
+                sprite.update();
+            } else if(kind == WALL_KIND) {
                 return 1;
             }
             --objectCount;
@@ -89,28 +88,28 @@ public class BoxField extends SpriteList
     }
     
     /**
-     * Moves one sprite, undoes the move if it is blocked, and returns 0 when this move solves the
+     * Moves the player, undoes the move if it is blocked, and returns 0 when this move solves the
      * level.
      */
-    protected int pushBox(Sprite block)
+    protected int movePlayer(Sprite player)
     {
-        if(block.isVisible()) {
-            int oldX = block.getX();
-            int oldY = block.getY();
+        if(player.isVisible()) {
+            int oldX = player.getX();
+            int oldY = player.getY();
             
-            block.update();
+            player.update();
             
             // check collision
-            if(oldX != block.getX() || oldY != block.getY()) {
-                int colVal = this.findCollision(block);
-                if(colVal >= 0) {
-                    // canMove returns true when blocked, so the sprite goes back to where it was.
-                    if(this.canMove(this.movingIndex, colVal, oldX, oldY)) {
-                        block.setPosition(oldX, oldY);
+            if(oldX != player.getX() || oldY != player.getY()) {
+                int collisionIndex = this.findCollision(player);
+                if(collisionIndex >= 0) {
+                    // A blocked move puts the player back where it was.
+                    if(this.isBlocked(this.movingIndex, collisionIndex, oldX, oldY)) {
+                        player.setPosition(oldX, oldY);
                     }
                     else if(this.isSolved()) {
-                        block.hide();
-                        BoxField.selectedIndex = -1;
+                        player.hide();
+                        BoxField.undoBoxIndex = -1;
                         BoxField.needsRedraw = true;
                         return 0;
                     }
@@ -118,7 +117,7 @@ public class BoxField extends SpriteList
             }
             
             // Moves are one cell per key press, so the velocity is cleared after each step.
-            block.setVelocity(0, 0);
+            player.setVelocity(0, 0);
         }
         
         return 1;
@@ -128,16 +127,16 @@ public class BoxField extends SpriteList
      * Returns true when the move is blocked. If a kind-30 box can be pushed, it moves it and
      * records the undo.
      */
-    protected boolean canMove(int pusherIndex, int collisionIndex, int oldX, int oldY)
+    protected boolean isBlocked(int pusherIndex, int collisionIndex, int oldX, int oldY)
     {
-        boolean stopped = false;
+        boolean blocked = false;
         
         Sprite pusher = (Sprite)this.elementAt(pusherIndex);
         Sprite pushedObject = (Sprite)this.elementAt(collisionIndex);
         
-        if(pushedObject.getKind() == 10) {
-            stopped = true;
-        } else if(pushedObject.getKind() == 30) {
+        if(pushedObject.getKind() == WALL_KIND) {
+            blocked = true;
+        } else if(pushedObject.getKind() == BOX_KIND) {
             int boxDx = pusher.getDx();
             int boxDy = pusher.getDy();
             int targetX = pushedObject.getX() + boxDx;
@@ -149,35 +148,35 @@ public class BoxField extends SpriteList
             while(objectCount < this.size() - 1) {
                 Sprite obstacle = (Sprite)this.elementAt(objectCount);
                 if(obstacle != pushedObject
-                   && obstacle.getKind() != 20) {
-                    if(targetX == obstacle.getX() && targetY == obstacle.y) {
-                        stopped = true;
+                   && obstacle.getKind() != TARGET_KIND) {
+                    if(targetX == obstacle.getX() && targetY == obstacle.getY()) {
+                        blocked = true;
                         break;
                     }
                     // Limit is the box's own image size times 14 by 12, which is the field size in
                     // cells times the cell size.
                     if(targetX < 0 || targetY < 0 || targetX >= pushedObject.getWidth() * 14 || targetY >= pushedObject.getHeight() * 12) {
-                        stopped = true;
+                        blocked = true;
                         break;
                     }
                 }
                 ++objectCount;
             }
             
-            if(!stopped) {
-                dragX = oldX;
-                dragY = oldY;
-                selectedIndex = collisionIndex;
-                selectedX = pushedObject.getX();
-                dragSource = pushedObject.getY();
+            if(!blocked) {
+                undoMoverX = oldX;
+                undoMoverY = oldY;
+                undoBoxIndex = collisionIndex;
+                undoBoxX = pushedObject.getX();
+                undoBoxY = pushedObject.getY();
                 pushedObject.setPosition(targetX, targetY);
                 GameEngine.playSound(1);
                 BoxField.needsRedraw = true;
             }
-        } else if(pushedObject.getKind() == 20) {
-            stopped = false;
+        } else if(pushedObject.getKind() == TARGET_KIND) {
+            blocked = false;
         }
-        return stopped;
+        return blocked;
     }
     
     /**
@@ -191,7 +190,7 @@ public class BoxField extends SpriteList
         while(objectCount < this.size()) {
             Sprite current = (Sprite)this.elementAt(objectCount);
             if(current != testObject
-               && current.getKind() != 20
+               && current.getKind() != TARGET_KIND
                && testObject.occupiesSameSpot(current)) {
                 index = objectCount;
                 break;
@@ -212,18 +211,18 @@ public class BoxField extends SpriteList
         
         while(objectCount > 20) {
             Sprite object1 = (Sprite)this.elementAt(objectCount);
-            if(object1.getKind() == 30) {
+            if(object1.getKind() == BOX_KIND) {
                 boolean targetSolved = false;
                 int objectCount2 = objectCount - 1;
                
                 while(objectCount2 > 20) {
                     Sprite object2 = (Sprite)this.elementAt(objectCount2);
-                    if(object2.getKind() == 20) {
+                    if(object2.getKind() == TARGET_KIND) {
                         if(object1.occupiesSameSpot(object2)) {
                             targetSolved = true;
                             break;
                         }
-                    } else if(object2.getKind() < 20) {
+                    } else if(object2.getKind() < TARGET_KIND) {
                         // Setting the index to 0 ends the inner scan once kinds below targets are
                         // reached.
                         objectCount2 = 0;
@@ -235,7 +234,7 @@ public class BoxField extends SpriteList
                     solved = false;
                     break;
                 }
-            } else if(object1.getKind() < 30) {
+            } else if(object1.getKind() < BOX_KIND) {
                 // Setting the index to 0 ends the scan once kinds below boxes are reached.
                 objectCount = 0;
             }

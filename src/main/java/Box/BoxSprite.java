@@ -15,7 +15,7 @@ public class BoxSprite extends Sprite {
     public static Image image;
 
     public BoxSprite(int x, int y, int edge) {
-        super(image, x, y, 0, 0, 30, edge * 14, edge * 12,
+        super(image, x, y, 0, 0, BoxField.BOX_KIND, edge * 14, edge * 12,
                 0);
     }
 

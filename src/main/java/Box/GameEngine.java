@@ -301,7 +301,7 @@ class GameEngine implements Runnable
             if(this.cursorImage != null)
                 this.backBuffer.drawImage(this.cursorImage, 1, 109, 20);
             
-            if(BoxField.selectedIndex >= 0)
+            if(BoxField.undoBoxIndex >= 0)
                 this.backBuffer.drawImage(this.cursorSelected, 15, 109, 20);
             else
                 this.backBuffer.drawImage(this.cursorIdle, 15, 109, 20);

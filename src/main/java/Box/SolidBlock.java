@@ -20,7 +20,7 @@ public class SolidBlock extends Sprite
     public SolidBlock(int x, int y, int size)
     {
         // Kind 10 marks a wall; the player and boxes cannot move into it.
-        super(SolidBlock.blockImage, x, y, 0, 0, 10, 14*size, 12*size, Sprite.MODE_CLAMP);
+        super(SolidBlock.blockImage, x, y, 0, 0, BoxField.WALL_KIND, 14*size, 12*size, Sprite.MODE_CLAMP);
     }
 
     // Load a solid block image to cache in the SolidBlock.blockImage variable.

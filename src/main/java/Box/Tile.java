@@ -12,7 +12,7 @@ public class Tile extends Sprite {
     public Tile(int type, int tile, int size) {
         // Every tile shares the static frames array, so loadFrames must have run before any Tile
         // is built. The pixel position is the grid cell times 14 across and 12 down.
-        super(frames, 0, 1, 5, type, tile, 0, 0, 50, size * 14, size * 12, 0);
+        super(frames, 0, 1, 5, type, tile, 0, 0, BoxField.PLAYER_KIND, size * 14, size * 12, 0);
     }
 
     // Cuts three frames for the current character out of the shared sprite sheet.

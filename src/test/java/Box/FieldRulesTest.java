@@ -51,12 +51,12 @@ public class FieldRulesTest {
 
         // The player has stepped onto the box at the left edge, moving left.
         player.setVelocity(-CELL, 0);
-        assertTrue(field.canMove(playerIndex, field.indexOf(left), CELL, CELL));
+        assertTrue(field.isBlocked(playerIndex, field.indexOf(left), CELL, CELL));
         assertEquals(0, left.getX());
 
         player.setPosition(13 * CELL, 3 * CELL);
         player.setVelocity(CELL, 0);
-        assertTrue(field.canMove(playerIndex, field.indexOf(right), 12 * CELL, 3 * CELL));
+        assertTrue(field.isBlocked(playerIndex, field.indexOf(right), 12 * CELL, 3 * CELL));
         assertEquals(13 * CELL, right.getX());
     }
 }
