@@ -4,6 +4,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -32,7 +33,7 @@ public class AnimatedBlock extends Sprite
             AnimatedBlock.frameImages[i] = DirectUtils.createImage(size, size, 0);
             // Each frame is a size-by-size slice of the sheet, shifted left by size pixels per
             // frame plus the fixed offset.
-            AnimatedBlock.frameImages[i].getGraphics().drawImage(sourceImage, -(size + 1) * i - 71 + i, -1, 20);
+            AnimatedBlock.frameImages[i].getGraphics().drawImage(sourceImage, -(size + 1) * i - 71 + i, -1, Graphics.LEFT | Graphics.TOP);
         }
         sourceImage = null;
     }

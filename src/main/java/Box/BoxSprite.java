@@ -16,7 +16,7 @@ public class BoxSprite extends Sprite {
 
     public BoxSprite(int x, int y, int edge) {
         super(image, x, y, 0, 0, BoxField.BOX_KIND, edge * 14, edge * 12,
-                0);
+                Sprite.MODE_CLAMP);
     }
 
     public static void loadImage(int edge) throws IOException {

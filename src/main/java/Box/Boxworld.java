@@ -2,6 +2,7 @@ package Box;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -15,7 +16,7 @@ public class Boxworld extends MIDlet implements GameStateListener {
     private MenuScreen        mainScreen;
 
     public Boxworld() {
-        mainScreen = new MenuScreen("cloud Boxworld", 3, this);
+        mainScreen = new MenuScreen("cloud Boxworld", List.IMPLICIT, this);
     }
 
     public void startApp() throws MIDletStateChangeException {

@@ -67,19 +67,19 @@ class GameEngine implements Runnable
             PixelFont.drawText(g, "maker1", 10, 6, 16744512, 16752736, 16760960);
             
             this.cloudImage = DirectUtils.createImage(8, 5, -16777216);
-            this.cloudImage.getGraphics().drawImage(sourceImage, -118, 0, 20);
+            this.cloudImage.getGraphics().drawImage(sourceImage, -118, 0, Graphics.LEFT | Graphics.TOP);
             
             this.cursorIdle = DirectUtils.createImage(9, 9, -16777216);
-            this.cursorIdle.getGraphics().drawImage(sourceImage, -109, 0, 20);
+            this.cursorIdle.getGraphics().drawImage(sourceImage, -109, 0, Graphics.LEFT | Graphics.TOP);
             
             this.cursorSelected = DirectUtils.createImage(9, 9, -16777216);
-            this.cursorSelected.getGraphics().drawImage(sourceImage, -100, 0, 20);
+            this.cursorSelected.getGraphics().drawImage(sourceImage, -100, 0, Graphics.LEFT | Graphics.TOP);
             
             sourceImage = null;
-            Tile.loadFrames(9);
-            AnimatedBlock.loadImages(9);
-            BoxSprite.loadImage(9);
-            SolidBlock.loadImage(9);
+            Tile.loadFrames(CELL_SIZE);
+            AnimatedBlock.loadImages(CELL_SIZE);
+            BoxSprite.loadImage(CELL_SIZE);
+            SolidBlock.loadImage(CELL_SIZE);
         } catch (IOException e) {
             System.err.println("Failed loading images!");
         }
@@ -299,23 +299,23 @@ class GameEngine implements Runnable
             this.backBuffer.fillRect(0, 108, 128, 20);
           
             if(this.cursorImage != null)
-                this.backBuffer.drawImage(this.cursorImage, 1, 109, 20);
+                this.backBuffer.drawImage(this.cursorImage, 1, 109, Graphics.LEFT | Graphics.TOP);
             
             if(BoxField.undoBoxIndex >= 0)
-                this.backBuffer.drawImage(this.cursorSelected, 15, 109, 20);
+                this.backBuffer.drawImage(this.cursorSelected, 15, 109, Graphics.LEFT | Graphics.TOP);
             else
-                this.backBuffer.drawImage(this.cursorIdle, 15, 109, 20);
+                this.backBuffer.drawImage(this.cursorIdle, 15, 109, Graphics.LEFT | Graphics.TOP);
             
-            this.backBuffer.drawImage(this.titleImage, w - this.titleImage.getWidth() - 2, h - this.titleImage.getHeight() - 2, 20);
+            this.backBuffer.drawImage(this.titleImage, w - this.titleImage.getWidth() - 2, h - this.titleImage.getHeight() - 2, Graphics.LEFT | Graphics.TOP);
             
             // The cloud marks a solved level, when the player sprite has been hidden.
             if(!this.player.isVisible())
-                this.backBuffer.drawImage(this.cloudImage, 16, 120, 20);
+                this.backBuffer.drawImage(this.cloudImage, 16, 120, Graphics.LEFT | Graphics.TOP);
             
             BoxField.needsRedraw = false;
         }
         
-        g.drawImage(this.backImage, 0, 0, 20);
+        g.drawImage(this.backImage, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
     
     /**
@@ -328,29 +328,29 @@ class GameEngine implements Runnable
             this.resume();
         }
         
-        // Game actions 1, 2, 5, 6 and 8 are UP, LEFT, RIGHT, DOWN and FIRE; each move is one cell.
+        // Each move is one cell.
         switch(this.canvas.getGameAction(keyCode)) {
-            case 1:
+            case Canvas.UP:
                 if(this.player.isVisible())
-                    this.player.setVelocity(0, -9);
+                    this.player.setVelocity(0, -CELL_SIZE);
                 else {
                     this.pause();
                     loadLevel(currentLevel);
                 }
             break;
-            case 2:
+            case Canvas.LEFT:
                 if(this.player.isVisible())
-                    this.player.setVelocity(-9, 0);
+                    this.player.setVelocity(-CELL_SIZE, 0);
             break;
-            case 5:
+            case Canvas.RIGHT:
                 if(this.player.isVisible())
-                    this.player.setVelocity(9, 0);
+                    this.player.setVelocity(CELL_SIZE, 0);
             break;
-            case 6:
+            case Canvas.DOWN:
                 if(this.player.isVisible())
-                    this.player.setVelocity(0, 9);
+                    this.player.setVelocity(0, CELL_SIZE);
             break;
-            case 8:
+            case Canvas.FIRE:
                 if(this.player.isVisible())
                     this.field.undoMove();
         }

@@ -21,8 +21,7 @@ public class MenuScreen extends List implements CommandListener
 
     public void setup(Boxworld game)
     {
-        // Command type 7 is EXIT in the lcdui Command constants; priority 2.
-        exitCommand = new Command("Exit", 7, 2);
+        exitCommand = new Command("Exit", Command.EXIT, 2);
         this.game = game;
         this.append("New Game", null);
         this.append("Settings", null);

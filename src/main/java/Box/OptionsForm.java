@@ -154,7 +154,7 @@ public class OptionsForm extends Form implements CommandListener {
         if (initialCharacter != character) {
             Settings.setCharacter(character);
             try {
-                Tile.loadFrames(9);
+                Tile.loadFrames(GameEngine.CELL_SIZE);
             } catch (IOException e) {
                 System.err.println("Failed loading Character images!");
             }

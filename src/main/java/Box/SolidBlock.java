@@ -4,6 +4,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -29,7 +30,7 @@ public class SolidBlock extends Sprite
         Image sourceImage = Image.createImage("/Box/res/Image.png");
         SolidBlock.blockImage = DirectUtils.createImage(size, size, 0);
         // Offset -90,-1 places the wall cell of the sheet at the origin of the size-by-size image.
-        SolidBlock.blockImage.getGraphics().drawImage(sourceImage, -90, -1, 20);
+        SolidBlock.blockImage.getGraphics().drawImage(sourceImage, -90, -1, Graphics.LEFT | Graphics.TOP);
         sourceImage = null;
     }
 }

@@ -4,6 +4,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Tile extends Sprite {
@@ -12,7 +13,7 @@ public class Tile extends Sprite {
     public Tile(int type, int tile, int size) {
         // Every tile shares the static frames array, so loadFrames must have run before any Tile
         // is built. The pixel position is the grid cell times 14 across and 12 down.
-        super(frames, 0, 1, 5, type, tile, 0, 0, BoxField.PLAYER_KIND, size * 14, size * 12, 0);
+        super(frames, 0, 1, 5, type, tile, 0, 0, BoxField.PLAYER_KIND, size * 14, size * 12, Sprite.MODE_CLAMP);
     }
 
     // Cuts three frames for the current character out of the shared sprite sheet.
@@ -22,7 +23,7 @@ public class Tile extends Sprite {
         frames = new Image[3];
         for (int i = 0; i < 3; i++) {
             frames[i] = DirectUtils.createImage(size, size, -16777216);
-            frames[i].getGraphics().drawImage(temp, -((size + 1) * i) + (-((size + 1) * 3) * character) - 1, -1, 20);
+            frames[i].getGraphics().drawImage(temp, -((size + 1) * i) + (-((size + 1) * 3) * character) - 1, -1, Graphics.LEFT | Graphics.TOP);
         }
         temp = null;
     }
