@@ -61,18 +61,18 @@ class GameEngine implements Runnable
             sourceImage = Image.createImage("/Box/res/Image.png");
             
             // Credit text image placed bottom-right in the HUD.
-            this.titleImage = DirectUtils.createImage(47, 10, -1);
+            this.titleImage = DirectUtils.createImage(47, 10, 0xffffffff);
             Graphics g = this.titleImage.getGraphics();
-            PixelFont.drawText(g, "north studios", 0, 0, 16744512, 16752736, 16760960);
-            PixelFont.drawText(g, "maker1", 10, 6, 16744512, 16752736, 16760960);
+            PixelFont.drawText(g, "north studios", 0, 0, 0xff8040, 0xffa060, 0xffc080);
+            PixelFont.drawText(g, "maker1", 10, 6, 0xff8040, 0xffa060, 0xffc080);
             
-            this.cloudImage = DirectUtils.createImage(8, 5, -16777216);
+            this.cloudImage = DirectUtils.createImage(8, 5, 0xff000000);
             this.cloudImage.getGraphics().drawImage(sourceImage, -118, 0, Graphics.LEFT | Graphics.TOP);
             
-            this.cursorIdle = DirectUtils.createImage(9, 9, -16777216);
+            this.cursorIdle = DirectUtils.createImage(9, 9, 0xff000000);
             this.cursorIdle.getGraphics().drawImage(sourceImage, -109, 0, Graphics.LEFT | Graphics.TOP);
             
-            this.cursorSelected = DirectUtils.createImage(9, 9, -16777216);
+            this.cursorSelected = DirectUtils.createImage(9, 9, 0xff000000);
             this.cursorSelected.getGraphics().drawImage(sourceImage, -100, 0, Graphics.LEFT | Graphics.TOP);
             
             sourceImage = null;
@@ -89,7 +89,7 @@ class GameEngine implements Runnable
     private void buildCursor()
     {
         // 13x17 framed box showing the current level above the highest reached level.
-        this.cursorImage = DirectUtils.createImage(13, 17, -16777216);
+        this.cursorImage = DirectUtils.createImage(13, 17, 0xff000000);
         Graphics g = this.cursorImage.getGraphics();
         
         g.setColor(192, 192, 192);
@@ -101,8 +101,8 @@ class GameEngine implements Runnable
         g.drawLine(0, 16, 11, 16);
         
         // currentLevel/maxLevel
-        PixelFont.drawNumber(g, currentLevel, 2, 2, 16776960);
-        PixelFont.drawNumber(g, maxLevel, 2, 10, 16776960);
+        PixelFont.drawNumber(g, currentLevel, 2, 2, 0xffff00);
+        PixelFont.drawNumber(g, maxLevel, 2, 10, 0xffff00);
     }
     
     // Start the engine by creating/starting the game thread and initializing the

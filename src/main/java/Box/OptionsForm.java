@@ -73,10 +73,8 @@ public class OptionsForm extends Form implements CommandListener {
             // window onto the sheet. Copying it into an immutable image gives ChoiceGroup a fixed
             // icon.
             for (int i = 0; i < 2; ++i) {
-                Image scaled = DirectUtils.createImage(9 + 2,
-                        9 + 2, 0xff000000);
-                scaled.getGraphics().drawImage(image, i * 3 - (9 + 2)
-                        * i * 3, 0, Graphics.LEFT | Graphics.TOP);
+                Image scaled = DirectUtils.createImage(11, 11, 0xff000000);
+                scaled.getGraphics().drawImage(image, -30 * i, 0, Graphics.LEFT | Graphics.TOP);
                 charImages[i] = Image.createImage(scaled);
                 scaled = null;
             }

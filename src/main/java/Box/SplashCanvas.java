@@ -84,17 +84,17 @@ class SplashCanvas extends FullCanvas {
                 Graphics g = images[7].getGraphics();
                 g.setColor(192, 192, 192);
                 g.drawLine(0, 0, 0, 15);
-                g.drawLine(1, 0, 6 + 6, 0);
+                g.drawLine(1, 0, 12, 0);
                 g.setColor(128, 128, 128);
-                g.drawLine(6 + 6, 1, 6 + 6, 11 + 5);
-                g.drawLine(0, 11 + 5, 6 + 5, 11 + 5);
+                g.drawLine(12, 1, 12, 16);
+                g.drawLine(0, 16, 11, 16);
                 PixelFont.drawNumber(g, 3, 2, 2, 0xffff00);
                 PixelFont.drawNumber(g, 28, 2, 10, 0xffff00);
             } else {
                 images = new Image[1];
                 // If the image sheet fails to load in mode 2, images[0] is never created and paint
                 // throws when it reads its width.
-                images[0] = DirectUtils.createImage(37 + 10, 10, 0xffffffff);
+                images[0] = DirectUtils.createImage(47, 10, 0xffffffff);
                 Graphics g = images[0].getGraphics();
                 PixelFont.drawText(g, "maple works", 0, 0, 0x666666,
                         0x999999, 0xcccccc);

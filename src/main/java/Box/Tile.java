@@ -22,7 +22,7 @@ public class Tile extends Sprite {
         Image temp = Image.createImage("/Box/res/Image.png");
         frames = new Image[3];
         for (int i = 0; i < 3; i++) {
-            frames[i] = DirectUtils.createImage(size, size, -16777216);
+            frames[i] = DirectUtils.createImage(size, size, 0xff000000);
             frames[i].getGraphics().drawImage(temp, -((size + 1) * i) + (-((size + 1) * 3) * character) - 1, -1, Graphics.LEFT | Graphics.TOP);
         }
         temp = null;
