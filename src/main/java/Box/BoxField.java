@@ -22,7 +22,7 @@ public class BoxField extends SpriteList
     public static int undoMoverX = 0;
     public static int undoMoverY = 0;
     /**
-     * -1 means there is no move to undo; it is also shown by the HUD cursor.
+     * -1 means there is no move to undo; the HUD shows it as the undo icon.
      */
     public static int undoBoxIndex = -1;
     public static int undoBoxX = 0;

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class Boxworld extends MIDlet implements GameStateListener {
     private Display           display;
-    private GameEngine        game;
+    private GameEngine        engine;
     private MenuScreen        mainScreen;
 
     public Boxworld() {
@@ -35,19 +35,19 @@ public class Boxworld extends MIDlet implements GameStateListener {
     }
 
     public void pauseApp() {
-        if (game != null) {
-            game.pause();
+        if (engine != null) {
+            engine.pause();
         }
     }
 
     public void destroyApp(boolean unconditional) {
-        if (game != null) {
-            game.stopGame();
+        if (engine != null) {
+            engine.stopGame();
         }
     }
 
-    public void onStateChanged(GameEngine state) {
-        game = state;
+    public void onStateChanged(GameEngine engine) {
+        this.engine = engine;
     }
 
     public void show(Displayable screen) {

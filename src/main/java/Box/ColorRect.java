@@ -20,13 +20,12 @@ public class ColorRect extends Rect {
     }
 
     /**
-     * The arguments are used as the width and height of a fill from the origin, not as a position.
-     * The previous colour is restored afterwards.
+     * Fills from the origin; the previous colour is restored afterwards.
      */
-    public void fillBackground(Graphics g, int topLeftX, int topLeftY) {
+    public void fillBackground(Graphics g, int fillWidth, int fillHeight) {
         int old = g.getColor();
         g.setColor(red, green, blue);
-        g.fillRect(0, 0, topLeftX, topLeftY);
+        g.fillRect(0, 0, fillWidth, fillHeight);
         g.setColor(old);
     }
 }

@@ -23,10 +23,10 @@ class GameEngine implements Runnable
     private boolean started = false;
     private boolean exitPending = false;
     private Image backImage;
-    private Image cursorIdle;
-    private Image cursorSelected;
+    private Image cannotUndoImage;
+    private Image canUndoImage;
     private Image cloudImage;
-    private Image cursorImage;
+    private Image levelImage;
     private Image titleImage;
     private static Sound beep = null;
     private Graphics backBuffer;
@@ -37,9 +37,9 @@ class GameEngine implements Runnable
     public static int soundEnabled = Settings.getSound();
     public static int vibrateEnabled = Settings.getVibration();
     public static int currentLevel = Settings.getLevel();
-    public static int maxLevel = Settings.getHighestLevel();
+    public static int highestLevel = Settings.getHighestLevel();
     public static int pieceCount;
-    public static int targetCount;
+    public static int wallCount;
 
     public static final int MAX_LEVEL = 10;
     /**
@@ -69,11 +69,11 @@ class GameEngine implements Runnable
             this.cloudImage = DirectUtils.createImage(8, 5, 0xff000000);
             this.cloudImage.getGraphics().drawImage(sourceImage, -118, 0, Graphics.LEFT | Graphics.TOP);
             
-            this.cursorIdle = DirectUtils.createImage(9, 9, 0xff000000);
-            this.cursorIdle.getGraphics().drawImage(sourceImage, -109, 0, Graphics.LEFT | Graphics.TOP);
+            this.cannotUndoImage = DirectUtils.createImage(9, 9, 0xff000000);
+            this.cannotUndoImage.getGraphics().drawImage(sourceImage, -109, 0, Graphics.LEFT | Graphics.TOP);
             
-            this.cursorSelected = DirectUtils.createImage(9, 9, 0xff000000);
-            this.cursorSelected.getGraphics().drawImage(sourceImage, -100, 0, Graphics.LEFT | Graphics.TOP);
+            this.canUndoImage = DirectUtils.createImage(9, 9, 0xff000000);
+            this.canUndoImage.getGraphics().drawImage(sourceImage, -100, 0, Graphics.LEFT | Graphics.TOP);
             
             sourceImage = null;
             Tile.loadFrames(CELL_SIZE);
@@ -85,12 +85,12 @@ class GameEngine implements Runnable
         }
     }
     
-    // Construct an image-based cursor to display level progress
-    private void buildCursor()
+    // Construct an image that shows the level progress
+    private void buildLevelImage()
     {
         // 13x17 framed box showing the current level above the highest reached level.
-        this.cursorImage = DirectUtils.createImage(13, 17, 0xff000000);
-        Graphics g = this.cursorImage.getGraphics();
+        this.levelImage = DirectUtils.createImage(13, 17, 0xff000000);
+        Graphics g = this.levelImage.getGraphics();
         
         g.setColor(192, 192, 192);
         g.drawLine(0, 0, 0, 15);
@@ -100,9 +100,9 @@ class GameEngine implements Runnable
         g.drawLine(12, 1, 12, 16);
         g.drawLine(0, 16, 11, 16);
         
-        // currentLevel/maxLevel
+        // currentLevel/highestLevel
         PixelFont.drawNumber(g, currentLevel, 2, 2, 0xffff00);
-        PixelFont.drawNumber(g, maxLevel, 2, 10, 0xffff00);
+        PixelFont.drawNumber(g, highestLevel, 2, 10, 0xffff00);
     }
     
     // Start the engine by creating/starting the game thread and initializing the
@@ -161,9 +161,9 @@ class GameEngine implements Runnable
                             if(currentLevel < MAX_LEVEL) {
                                 ++currentLevel;
                                 Settings.setLevel(currentLevel);
-                                if(currentLevel > maxLevel) {
-                                    maxLevel = currentLevel;
-                                    Settings.setHighestLevel(maxLevel);
+                                if(currentLevel > highestLevel) {
+                                    highestLevel = currentLevel;
+                                    Settings.setHighestLevel(highestLevel);
                                 }
                             }
                         }
@@ -217,7 +217,7 @@ class GameEngine implements Runnable
     {
        // first clear the cached level info, then construct a new BoxField
         Sprite sprite = null;
-        buildCursor();
+        buildLevelImage();
         this.field = null;
         System.gc();
         // The field covers 128x128, and sprites are inserted sorted so kinds ascend.
@@ -228,7 +228,7 @@ class GameEngine implements Runnable
         // cell indices from 5.
         int[] blockLocations = LevelData.levelLayout(level);
         pieceCount = blockLocations[1];
-        targetCount = blockLocations[2];
+        wallCount = blockLocations[2];
         int origin = 5;
         int originX = blockLocations[3];
         int originY = blockLocations[4];
@@ -261,7 +261,7 @@ class GameEngine implements Runnable
         
         // Third, insert walls into the field.
         leftEdge = rightEdge;
-        rightEdge = leftEdge + targetCount;
+        rightEdge = leftEdge + wallCount;
         for(int index = leftEdge; index < rightEdge; ++index) {
             int tileCol = blockLocations[index] % gridWidth + originX;
             int tileRow = blockLocations[index] / gridWidth + originY;
@@ -298,13 +298,13 @@ class GameEngine implements Runnable
             this.backBuffer.setColor(255, 255, 255);
             this.backBuffer.fillRect(0, 108, 128, 20);
           
-            if(this.cursorImage != null)
-                this.backBuffer.drawImage(this.cursorImage, 1, 109, Graphics.LEFT | Graphics.TOP);
+            if(this.levelImage != null)
+                this.backBuffer.drawImage(this.levelImage, 1, 109, Graphics.LEFT | Graphics.TOP);
             
             if(BoxField.undoBoxIndex >= 0)
-                this.backBuffer.drawImage(this.cursorSelected, 15, 109, Graphics.LEFT | Graphics.TOP);
+                this.backBuffer.drawImage(this.canUndoImage, 15, 109, Graphics.LEFT | Graphics.TOP);
             else
-                this.backBuffer.drawImage(this.cursorIdle, 15, 109, Graphics.LEFT | Graphics.TOP);
+                this.backBuffer.drawImage(this.cannotUndoImage, 15, 109, Graphics.LEFT | Graphics.TOP);
             
             this.backBuffer.drawImage(this.titleImage, w - this.titleImage.getWidth() - 2, h - this.titleImage.getHeight() - 2, Graphics.LEFT | Graphics.TOP);
             

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.TextField;
  */
 public class OptionsForm extends Form implements CommandListener {
     private Boxworld game = null;
-    private GameEngine state = null;
+    private GameEngine engine = null;
     private MenuScreen menu = null;
 
     private Command backCommand;
@@ -37,12 +37,12 @@ public class OptionsForm extends Form implements CommandListener {
     private int initialSound;
     private int initialVibration;
 
-    public OptionsForm(String title, Boxworld owner, GameEngine canvas,
+    public OptionsForm(String title, Boxworld owner, GameEngine engine,
             MenuScreen menuContainer) {
         super(title);
 
         game = owner;
-        state = canvas;
+        this.engine = engine;
         menu = menuContainer;
 
         buildUi();
@@ -60,7 +60,7 @@ public class OptionsForm extends Form implements CommandListener {
         // The field accepts at most three digits, which keeps typed levels at 999 or below before
         // applySettings checks them.
         levelField = new TextField(
-                "Level (Max " + GameEngine.maxLevel + ")",
+                "Level (Max " + GameEngine.highestLevel + ")",
                 Integer.toString(initialLevel), 3, TextField.NUMERIC);
         append(levelField);
 
@@ -119,8 +119,8 @@ public class OptionsForm extends Form implements CommandListener {
             game.show(menu);
         } else if (c == goCommand) {
             applySettings();
-            game.show(state.getCanvas());
-            state.startGame();
+            game.show(engine.getCanvas());
+            engine.startGame();
             // A "Continue" entry is added only once, so repeated Go presses do not stack duplicate
             // entries.
             if (!menu.hasContinue()) {
@@ -139,9 +139,9 @@ public class OptionsForm extends Form implements CommandListener {
             level = Integer.parseInt(levelField.getString());
         } catch (NumberFormatException e) {
         }
-        // A level below 1, above maxLevel or above 100 is ignored, and the current level stays as
-        // it was.
-        if (level > 0 && level <= GameEngine.maxLevel && level <= 100)
+        // A level below 1, above highestLevel or above 100 is ignored, and the current level
+        // stays as it was.
+        if (level > 0 && level <= GameEngine.highestLevel && level <= 100)
             GameEngine.currentLevel = level;
         if (initialLevel != GameEngine.currentLevel) {
             Settings.setLevel(GameEngine.currentLevel);

@@ -23,12 +23,12 @@ public class Rect {
     }
 
     /**
-     * topLeftX and topLeftY act as the fill width and height from the origin.
+     * Fills from the origin.
      */
-    public void fillBackground(Graphics g, int topLeftX, int topLeftY) {
+    public void fillBackground(Graphics g, int fillWidth, int fillHeight) {
         int old = g.getColor();
         g.setColor(0, 0, 0);
-        g.fillRect(0, 0, topLeftX, topLeftY);
+        g.fillRect(0, 0, fillWidth, fillHeight);
         g.setColor(old);
     }
 }

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  */
 class SplashCanvas extends FullCanvas {
     private Boxworld game = null;
-    private MenuScreen state = null;
+    private MenuScreen menu = null;
 
     private Image[] images = null;
     private int mode;
@@ -26,7 +26,7 @@ class SplashCanvas extends FullCanvas {
 
     SplashCanvas(Boxworld owner, MenuScreen menuContainer, int splashMode) {
         game = owner;
-        state = menuContainer;
+        menu = menuContainer;
         mode = splashMode;
 
         try {
@@ -131,7 +131,7 @@ class SplashCanvas extends FullCanvas {
      */
     private void returnToMenu() {
         timer.cancel();
-        game.show(state);
+        game.show(menu);
     }
 
     public void paint(Graphics g) {

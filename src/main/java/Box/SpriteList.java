@@ -32,10 +32,10 @@ public class SpriteList extends Vector
         // Draw the owner Rect's background first.
         owner.fillBackground(g, viewportW, viewportH);
         // Draws in list order, so sprites of higher kind appear on top.
-        int n3 = 0;
-        while(n3 < this.size()) {
-            ((Sprite)this.elementAt(n3)).paint(g);
-            ++n3;
+        int index = 0;
+        while(index < this.size()) {
+            ((Sprite)this.elementAt(index)).paint(g);
+            ++index;
         }
     }
     

@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
 public class Tile extends Sprite {
     public static Image[] frames;
 
-    public Tile(int type, int tile, int size) {
+    public Tile(int x, int y, int size) {
         // Every tile shares the static frames array, so loadFrames must have run before any Tile
-        // is built. The pixel position is the grid cell times 14 across and 12 down.
-        super(frames, 0, 1, 5, type, tile, 0, 0, BoxField.PLAYER_KIND, size * 14, size * 12, Sprite.MODE_CLAMP);
+        // is built. The bounds are 14 cells across and 12 down.
+        super(frames, 0, 1, 5, x, y, 0, 0, BoxField.PLAYER_KIND, size * 14, size * 12, Sprite.MODE_CLAMP);
     }
 
     // Cuts three frames for the current character out of the shared sprite sheet.

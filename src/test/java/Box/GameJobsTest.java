@@ -242,7 +242,7 @@ public class GameJobsTest {
         Phone.waitUntil("the next level", () -> GameEngine.currentLevel == 2
                 && thread.getState() == Thread.State.TIMED_WAITING);
         assertFalse(player().isVisible());
-        assertEquals(2, GameEngine.maxLevel);
+        assertEquals(2, GameEngine.highestLevel);
         assertEquals(2, Settings.getLevel());
         assertEquals(2, Settings.getHighestLevel());
 
@@ -317,7 +317,7 @@ public class GameJobsTest {
         assertEquals(0, Settings.getCharacter());
         assertEquals("New Game", menu.getString(0));
 
-        GameEngine.maxLevel = 3;
+        GameEngine.highestLevel = 3;
         form = openSettings();
         ((TextField) form.get(0)).setString("3");
         command(form, "goCommand");

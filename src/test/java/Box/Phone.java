@@ -87,7 +87,7 @@ final class Phone {
         } catch (RecordStoreNotFoundException e) {
         }
         GameEngine.currentLevel = 1;
-        GameEngine.maxLevel = 1;
+        GameEngine.highestLevel = 1;
         GameEngine.soundEnabled = 1;
         GameEngine.vibrateEnabled = 1;
     }
