@@ -186,7 +186,7 @@ class GameEngine implements Runnable
                     System.gc();
                     // 100 ms is added per missing kilobyte below 20000; e.g. 15000 free gives 100
                     // + 5*100 = 600 ms.
-                    frameDelay += (20L - (long)(free / 1000L)) * 100L;
+                    frameDelay += (20L - free / 1000L) * 100L;
                 }
                 
                 // Calculate the frame time before sending the thread to sleep
@@ -216,7 +216,6 @@ class GameEngine implements Runnable
     public void loadLevel(int level)
     {
        // first clear the cached level info, then construct a new BoxField
-        Sprite sprite = null;
         buildLevelImage();
         this.field = null;
         System.gc();
@@ -268,7 +267,6 @@ class GameEngine implements Runnable
             this.field.insertSorted(new SolidBlock(tileCol * CELL_SIZE, tileRow * CELL_SIZE, CELL_SIZE));
         }
         
-        sprite = null;
         // A paused game is resumed, so the loaded level starts running.
         if(this.paused)
             this.resume();

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 /**
@@ -113,7 +112,7 @@ public class OptionsForm extends Form implements CommandListener {
             // "Continue" entry at index 0 is removed.
             if (applySettings())
                 if (menu.hasContinue()) {
-                    ((List) menu).delete(0);
+                    menu.delete(0);
                     menu.setHasContinue(false);
                 }
             game.show(menu);
@@ -124,7 +123,7 @@ public class OptionsForm extends Form implements CommandListener {
             // A "Continue" entry is added only once, so repeated Go presses do not stack duplicate
             // entries.
             if (!menu.hasContinue()) {
-                ((List) menu).insert(0, "Continue", null);
+                menu.insert(0, "Continue", null);
                 menu.setHasContinue(true);
             }
         }

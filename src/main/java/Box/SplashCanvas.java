@@ -93,7 +93,7 @@ class SplashCanvas extends FullCanvas {
             } else {
                 images = new Image[1];
                 // If the image sheet fails to load in mode 2, images[0] is never created and paint
-                // throws when it reads its width.
+                // throws when it draws it.
                 images[0] = DirectUtils.createImage(47, 10, 0xffffffff);
                 Graphics g = images[0].getGraphics();
                 PixelFont.drawText(g, "maple works", 0, 0, 0x666666,
@@ -135,8 +135,6 @@ class SplashCanvas extends FullCanvas {
     }
 
     public void paint(Graphics g) {
-        final int speedWidth = images[0].getWidth();
-        final int speedHeight = images[0].getHeight();
         // Layout assumes a 128 by 128 screen whatever the actual canvas size is.
         final int canvasWidth = 128;
         final int canvasHeight = 128;
