@@ -9,11 +9,11 @@ import javax.microedition.rms.RecordStoreException;
  */
 class Settings {
     private static final int RECORD_COUNT = 5;
-    private static final int RECORD_1 = 1;
-    private static final int RECORD_2 = 2;
-    private static final int RECORD_3 = 3;
-    private static final int RECORD_4 = 4;
-    private static final int RECORD_5 = 5;
+    private static final int RECORD_HIGHEST_LEVEL = 1;
+    private static final int RECORD_LEVEL = 2;
+    private static final int RECORD_CHARACTER = 3;
+    private static final int RECORD_SOUND = 4;
+    private static final int RECORD_VIBRATION = 5;
     private static byte[] rawData = { '1' };
     private static RecordStore store = null;
 
@@ -28,7 +28,7 @@ class Settings {
         // Record IDs start at 1, so a store with exactly five records is taken to hold IDs 1 to 5
         // in setting order.
         int count = store.getNumRecords();
-        if (count != 5) {
+        if (count != RECORD_COUNT) {
             byte[] defaultRecord = { '1' };
             byte[] r1 = defaultRecord;
             byte[] r2 = defaultRecord;
@@ -83,7 +83,7 @@ class Settings {
         int value;
 
         try {
-            value = loadValue(1);
+            value = loadValue(RECORD_HIGHEST_LEVEL);
         } catch (Exception e) {
             value = 1;
         }
@@ -96,7 +96,7 @@ class Settings {
      */
     static void setHighestLevel(int level) {
         try {
-            saveValue(1, level);
+            saveValue(RECORD_HIGHEST_LEVEL, level);
         } catch (Exception e) {
         }
     }
@@ -105,7 +105,7 @@ class Settings {
         int value;
 
         try {
-            value = loadValue(2);
+            value = loadValue(RECORD_LEVEL);
         } catch (Exception e) {
             value = 1;
         }
@@ -115,7 +115,7 @@ class Settings {
 
     static void setLevel(int level) {
         try {
-            saveValue(2, level);
+            saveValue(RECORD_LEVEL, level);
         } catch (Exception e) {
         }
     }
@@ -124,7 +124,7 @@ class Settings {
         int value;
 
         try {
-            value = loadValue(3);
+            value = loadValue(RECORD_CHARACTER);
         } catch (Exception e) {
             value = 1;
         }
@@ -134,7 +134,7 @@ class Settings {
 
     static void setCharacter(int character) {
         try {
-            saveValue(3, character);
+            saveValue(RECORD_CHARACTER, character);
         } catch (Exception e) {
         }
     }
@@ -143,7 +143,7 @@ class Settings {
         int value;
 
         try {
-            value = loadValue(4);
+            value = loadValue(RECORD_SOUND);
         } catch (Exception e) {
             value = 1;
         }
@@ -153,7 +153,7 @@ class Settings {
 
     static void setSound(int sound) {
         try {
-            saveValue(4, sound);
+            saveValue(RECORD_SOUND, sound);
         } catch (Exception e) {
         }
     }
@@ -162,7 +162,7 @@ class Settings {
         int value;
 
         try {
-            value = loadValue(5);
+            value = loadValue(RECORD_VIBRATION);
         } catch (Exception e) {
             value = 1;
         }
@@ -172,7 +172,7 @@ class Settings {
 
     static void setVibration(int vibration) {
         try {
-            saveValue(5, vibration);
+            saveValue(RECORD_VIBRATION, vibration);
         } catch (Exception e) {
         }
     }
@@ -180,7 +180,7 @@ class Settings {
     private static void saveValue(int id, int value)
             throws RecordStoreException {
         ensureRecords();
-        if (id > 0 && id <= 5) {
+        if (id > 0 && id <= RECORD_COUNT) {
             // The value is stored as decimal text, for example 12 becomes the bytes "12", and
             // loadValue reads it back with parseInt.
             rawData = Integer.toString(value).getBytes();
@@ -194,7 +194,7 @@ class Settings {
 
     private static int loadValue(int id) throws RecordStoreException {
         ensureRecords();
-        if (id > 0 && id <= 5) {
+        if (id > 0 && id <= RECORD_COUNT) {
             // A record that holds no data counts as the default value 1.
             int value = 1;
             byte[] record = store.getRecord(id);
