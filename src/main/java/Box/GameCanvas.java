@@ -14,9 +14,9 @@ class GameCanvas extends FullCanvas implements GameStateListener
      */
     private GameEngine engine = null;
     
-    public void onStateChanged(GameEngine g)
+    public void onStateChanged(GameEngine engine)
     {
-        engine = g;
+        this.engine = engine;
     }
     
     /**

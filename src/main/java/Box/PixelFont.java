@@ -379,9 +379,9 @@ class PixelFont {
     }
 
     // Draws the decimal digits of a number in a single colour, five pixels high.
-    static void drawNumber(Graphics g, int current, int x, int y, int c) {
-        String digits = Integer.toString(current);
-        g.setColor(c);
+    static void drawNumber(Graphics g, int number, int x, int y, int color) {
+        String digits = Integer.toString(number);
+        g.setColor(color);
         for (int i = 0; i < digits.length(); i++) {
             switch (digits.charAt(i)) {
                 case '0':
